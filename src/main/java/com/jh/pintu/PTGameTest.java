@@ -54,6 +54,8 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 		//添加顶部广告
 		RelativeLayout parentLayput = new RelativeLayout(this);
 		initTopAd(parentLayput);
+		addContentView(parentLayput, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.FILL_PARENT));
 		
 	}
 

@@ -31,10 +31,18 @@ public class UtilTools {
      *
      * @param bitmap 图片资源
      * @param size   图片拆分块数
-     * @return 拆分好的图片组 ps:此功能有待完善
+     * @return 拆分好的图片组，按行排列
      */
     public static Bitmap[] knifingBitmap(Bitmap bitmap, int size) {
-        return null;
+        int x = bitmap.getWidth() / size;
+        int y = bitmap.getHeight() / size;
+        Bitmap[] bitmaps = new Bitmap[size * size];
+        for (int i = 0; i < size; i++) {
+            for (int j = 0; j < size; j++) {
+                bitmaps[i * size + j] = Bitmap.createBitmap(bitmap, x * j, y * i, x, y);
+            }
+        }
+        return bitmaps;
     }
 
     /**

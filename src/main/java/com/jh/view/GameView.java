@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.jh.dao.FindBitmap;
 import com.jh.dao.Point;
+import com.jh.pintu.R;
 import com.jh.util.PtRandomList;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class GameView extends View {
     private boolean flag = false;
     private List<Point> listPoints = new ArrayList<Point>();//左上角坐标集
     private List<Integer> listIntegers = new ArrayList<Integer>();
-    int[] image = new int[6];//声明一个int类型数组
+    int[] image = {R.drawable.icon1, R.drawable.icon2, R.drawable.icon3, R.drawable.icon4, R.drawable.icon5, R.drawable.icon6};//六张拼图图片
 
     public GameView(Context context, int total, int imageId) {
         super(context);//调用父类构造方法

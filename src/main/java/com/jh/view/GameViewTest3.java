@@ -52,15 +52,15 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 	private float pointX;
 	private float pointY;
 
-	private boolean isThreadLife = true;
-	private boolean isRunning = false;
+	private volatile boolean isThreadLife = true;
+	private volatile boolean isRunning = false;
 
 	private Thread thread;
 
 	private long startTime;
 	private long endTime;
 
-	private int type = 0;
+	private volatile int type = 0;
 
 	private boolean isTouch = false;
 
