@@ -10,8 +10,6 @@ import com.adsmogo.controller.listener.AdsMogoListener;
  */
 public class AdsMogoLayout extends FrameLayout {
 
-	private AdsMogoListener listener;
-
 	public AdsMogoLayout(Activity activity, String appId, int position, int type, boolean expressMode) {
 		super(activity);
 	}
@@ -20,7 +18,7 @@ public class AdsMogoLayout extends FrameLayout {
 		super(activity);
 	}
 
+	/** No ad is requested, so the listener is never called. */
 	public void setAdsMogoListener(AdsMogoListener listener) {
-		this.listener = listener;
 	}
 }

@@ -62,12 +62,12 @@ public class PTGameScreenTest {
 
 		activity.findViewById(R.id.help).performClick();
 		long end = System.currentTimeMillis() + 200000;
-		while (!(key(board) == 8 && ids(board).subList(0, 8).equals(solved().subList(0, 8)))) {
-			assertTrue("help did not solve the board", System.currentTimeMillis() < end);
+		do {
+			assertTrue("help did not finish", System.currentTimeMillis() < end);
 			Thread.sleep(1000);
-		}
-		Thread.sleep(1000);
+		} while (helpRunning());
 		assertEquals(8, key(board));
+		assertEquals(solved().subList(0, 8), ids(board).subList(0, 8));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		drag(activity, board, 7, 8);
@@ -80,6 +80,17 @@ public class PTGameScreenTest {
 		assertTrue(message.matches());
 		assertTrue(Integer.parseInt(message.group(1)) >= 150);
 		assertEquals("4", message.group(2));
+	}
+
+	private static boolean helpRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(GameView.IntelRank.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static List<Integer> solved() {

@@ -8,15 +8,11 @@ import android.os.AsyncTask;
  */
 final class D extends AsyncTask<Integer, Void, Void> {
 
-	private final String report;
-	private q callback;
-
 	D(String report) {
-		this.report = report;
 	}
 
+	/** Nothing is sent, so the callback is never called. */
 	final void a(q callback) {
-		this.callback = callback;
 	}
 
 	@Override
