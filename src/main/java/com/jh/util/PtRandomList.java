@@ -57,7 +57,7 @@ public class PtRandomList {
         // only the two moves that stay on the board are offered: with size 3 and key 8, it returns
         // -1 or -3.
         int y = 0;
-        for (int i = 0; i < size - 1; i++) {
+        for (int i = 0; i < size; i++) {
 
             if (key == 0) {
                 int[] x = {1, size};
@@ -79,10 +79,12 @@ public class PtRandomList {
             } else if (key == size * i - 1) {
                 int[] x = {-1, size, -size};
                 y = x[(int) (Math.random() * x.length)];
+                break;
 
             } else if (key == size * i) {
                 int[] x = {1, size, -size};
                 y = x[(int) (Math.random() * x.length)];
+                break;
 
             } else if (key > 0 && key < size - 1) {
                 int[] x = {-1, 1, size};

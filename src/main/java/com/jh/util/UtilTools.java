@@ -60,9 +60,9 @@ public class UtilTools {
         // with x cells per row.
         if (key + 1 == ptImg || key - 1 == ptImg || key + x == ptImg || key - x == ptImg) {
             isMove = true;
-            // Indices x-1 and x differ by one but are the end of the first row and the start of
-            // the second. With x = 3, blank 2 and tile 3 are not neighbours.
-            if ((ptImg == x && key == x - 1) || ((ptImg == x - 1) && (key == x))) {
+            // Indices that differ by one in different rows are the end of one row and the start of
+            // the next. With x = 3, blank 2 and tile 3, or blank 5 and tile 6, are not neighbours.
+            if ((key + 1 == ptImg || key - 1 == ptImg) && ptImg / x != key / x) {
                 isMove = false;
 
             }
@@ -158,7 +158,7 @@ public class UtilTools {
     private static int decide(int key, int size) {
 
         int y = 0;
-        for (int i = 0; i < size - 1; i++) {
+        for (int i = 0; i < size; i++) {
 
             if (key == 0) {
                 int[] x = {1, size};
@@ -180,10 +180,12 @@ public class UtilTools {
             } else if (key == size * i - 1) {
                 int[] x = {-1, size, -size};
                 y = x[(int) (Math.random() * x.length)];
+                break;
 
             } else if (key == size * i) {
                 int[] x = {1, size, -size};
                 y = x[(int) (Math.random() * x.length)];
+                break;
 
             } else if (key > 0 && key < size - 1) {
                 int[] x = {-1, 1, size};

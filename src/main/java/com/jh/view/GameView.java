@@ -85,7 +85,7 @@ public class GameView extends View {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {//重新开始游戏时
                             step = 0;//步数清零
-                            time = 0;//游戏总时清零
+                            time = System.currentTimeMillis();//重新开始计时
                         }
                     }).show();//对话框显示
         }
@@ -139,12 +139,12 @@ public class GameView extends View {
     }
     /**
      * Returns the cell whose interior holds the point. Borders are excluded, and a point in no
-     * cell returns 0, the same as the top-left cell.
+     * cell returns -1.
      */
     public int downPoint(Point point) {//按下时方法
         int x = point.getX();
         int y = point.getY();
-        int temp = 0;
+        int temp = -1;
         for (int i = 0; i < listPoints.size(); i++) {
             int startX1 = listPoints.get(i).getX();
             int startY1 = listPoints.get(i).getY();
@@ -162,7 +162,7 @@ public class GameView extends View {
     public int moveBitmap(Point point) {
         int x = point.getX();
         int y = point.getY();
-        int temp = 0;
+        int temp = -1;
         for (int i = 0; i < listPoints.size(); i++) {
             int startX1 = listPoints.get(i).getX();
             int startY1 = listPoints.get(i).getY();
@@ -228,7 +228,7 @@ public class GameView extends View {
                 tempMove = moveBitmap(point);
                 Log.i("x", "tempMove:" + tempMove);
                 // A move happens when a finger pressed on a tile is dragged onto the blank.
-                if (key == tempMove) {
+                if (key == tempMove && tempDown >= 0) {
                     Log.i("x", "key:" + key);
                     flag = decide(tempDown, tempMove);
                     if (flag) {

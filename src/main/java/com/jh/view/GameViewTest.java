@@ -43,17 +43,17 @@ public class GameViewTest extends View implements View.OnTouchListener
 	
 	private int imageId = 0;//图片ID
 	
-	private int newCloseImageID = 0;//刚刚移动到目标位置的块
-	private int oldCloseImageID = 0; //移动到其他到位置的上一个块
+	private volatile int newCloseImageID = 0;//刚刚移动到目标位置的块
+	private volatile int oldCloseImageID = 0; //移动到其他到位置的上一个块
 	
-	private int type = 0;
+	private volatile int type = 0;
 	private int size = 0;//图片分解的大小
 	private float diff = 0.0F;//图片相离的距离
 	
 	private List<FindBitmap> findBitmaps = new ArrayList<FindBitmap>();
 	private List<Point> points = new ArrayList<Point>();
 	
-	private boolean isMove = false;
+	private volatile boolean isMove = false;
 	private int moveImageID = 0; 
 	private Bitmap moveBitmap;
 	
@@ -62,12 +62,12 @@ public class GameViewTest extends View implements View.OnTouchListener
 	private float pointX,pointY;//填充矩形起始点的坐标
 	private float eventX,eventY;//按下时的初始点
 	
-	private boolean isThreadRun = true;
+	private volatile boolean isThreadRun = true;
 	private boolean isMoveImage = false;
-	private int direct = 0;
+	private int direct = STOPMOVE;
 
-	private float newPointX = 0f;
-	private float newPointY = 0f;
+	private volatile float newPointX = 0f;
+	private volatile float newPointY = 0f;
 	
 	public GameViewTest(Context context, AttributeSet attrs)
 	{
@@ -292,14 +292,14 @@ public class GameViewTest extends View implements View.OnTouchListener
 						{
 							//开始移动
 							isThreadRun = true;
+							// This is cleared before the thread starts so that further ACTION_MOVE
+							// events in the same gesture do not start a second slide.
+							isMove = false;
 							new Thread()
 							{
 								public void run()
 								{
 									Log.i("x", "\ufffd\ufffd\ufffd\ufffd\ufffd\u07f3\ufffd");
-									// This is cleared first so that further ACTION_MOVE events in
-									// the same gesture do not start a second slide.
-									isMove = false;
 									// The swap happens before the animation. The moved bitmap goes
 									// into the blank's slot, and the tile's old cell becomes the
 									// new blank.
@@ -314,9 +314,10 @@ public class GameViewTest extends View implements View.OnTouchListener
 										{
 										case RIGHT:
 											// The tile moves 1px every 5ms until it has covered
-											// sizeX - diff. With sizeX 240 and diff 0.75, that is
-											// about 240 steps, or roughly 1.2s.
-											if ((newPointX - pointX) < ( sizeX - diff))
+											// sizeX + diff, where the target cell's tile is drawn.
+											// With sizeX 240 and diff 0.75, that is about 241
+											// steps, or roughly 1.2s.
+											if ((newPointX - pointX) < ( sizeX + diff))
 											{
 												newPointX = newPointX + 1f;
 											}
@@ -334,7 +335,7 @@ public class GameViewTest extends View implements View.OnTouchListener
 											break;
 											
 										case BEHIND:
-											if ((newPointY - pointY) < ( sizeY - diff))
+											if ((newPointY - pointY) < ( sizeY + diff))
 											{
 												newPointY = newPointY + 1f;
 											}
@@ -513,9 +514,6 @@ public class GameViewTest extends View implements View.OnTouchListener
 	{
 		Log.i("x", "setSize");
 		
-		points.clear();
-		
-		type = 2;//设置type类型
 		//各个资源块的xy长度
 		this.size = size;
 		// size must not be 0, or this division throws. canvasX must already be measured by a
@@ -528,6 +526,9 @@ public class GameViewTest extends View implements View.OnTouchListener
 		{
 			public void run()
 			{
+				// The points fill a list of their own, which draws and touches see, and type 2
+				// cuts, only once it is whole.
+				List<Point> newPoints = new ArrayList<Point>();
 				for (int i = 0; i < size; i++)
 				{
 					for (int j = 0; j < size; j++)
@@ -537,9 +538,11 @@ public class GameViewTest extends View implements View.OnTouchListener
 						// Point takes (j*sizeY, i*sizeX), so index i*size+j is row i, column j.
 						// The ±1 and ±size neighbour checks in isMoveImage rely on this order.
 						Point point = new Point(sizeY1, sizeX1);
-						points.add(point);
+						newPoints.add(point);
 					}
 				}
+				points = newPoints;
+				type = 2;//设置type类型
 				postInvalidate();
 			}
 		}.start();

@@ -39,7 +39,8 @@ public class GameViewTest2 extends SurfaceView implements View.OnTouchListener,
 			oldCloseImageID = 0, moveImageID;
 	private boolean isRunning = false, isMove = false, isThreadRun = true,
 			isMoveImage = false;
-	private int type = 0, size = 0, sizeX, sizeY, direct = 0;
+	private volatile int type = 0;
+	private int size = 0, sizeX, sizeY, direct = STOPMOVE;
 	private Bitmap bitmap, moveBitmap;
 	private Paint paint, paint1;
 	private Context context;
@@ -204,6 +205,11 @@ public class GameViewTest2 extends SurfaceView implements View.OnTouchListener,
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			// A drag that moved no tile ends here, and its tile is no longer drawn.
+			if (isMove) {
+				isMove = false;
+				direct = STOPMOVE;
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (isMove) {
@@ -378,7 +384,6 @@ public class GameViewTest2 extends SurfaceView implements View.OnTouchListener,
 
 	public void setSize(int size) {
 		points.clear();
-		type = LEFT;
 		this.size = size;
 		// setSize must run after the canvas is measured, and size must not be 0. With canvasX 600
 		// and size 3, tiles are 200 px.
@@ -394,6 +399,8 @@ public class GameViewTest2 extends SurfaceView implements View.OnTouchListener,
 				points.add(point);
 			}
 		}
+		// Set only once the points are all there, so the render thread cuts the whole grid.
+		type = LEFT;
 	}
 
 	public void stopThread() {
@@ -423,10 +430,11 @@ public class GameViewTest2 extends SurfaceView implements View.OnTouchListener,
 			synchronized (mSurfaceHolder) {
 				try {
 					// lockCanvas can return null, so the canvas is posted only when non-null. Any
-					// exception from draw() is dropped.
+					// exception from draw() is logged.
 					canvas = mSurfaceHolder.lockCanvas();
 					draw();
 				} catch (Exception e) {
+					Log.e("x", "draw", e);
 				} finally {
 					if (canvas != null) {
 						mSurfaceHolder.unlockCanvasAndPost(canvas);

@@ -62,7 +62,7 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 
 	private volatile int type = 0;
 
-	private boolean isTouch = false;
+	private volatile boolean isTouch = false;
 
 	public static final int UP = 0;
 	public static final int BEHIND = 1;
@@ -94,7 +94,7 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 
 	private Rect targetMoveImageRect = new Rect();
 
-	private boolean isMoveRun = true;
+	private volatile boolean isMoveRun = true;
 
 	private int rectLeft = 0;
 	private int rectTop = 0;
@@ -275,7 +275,6 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 								// reaches the blank cell's top.
 								if (moveTop >= points.get(newCloseImageID).getY()) {
 									isMoveRun = false;
-									isRunning = false;
 									FindBitmap newCloseBitmap = findBitmaps
 											.get(newCloseImageID);
 									FindBitmap oldCloseBitmap = findBitmaps
@@ -290,7 +289,6 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 									oldCloseBitmap.setId(id);
 									newCloseImageID = moveImageID;
 									UtilTools.isSuccess(findBitmaps);
-									isTouch = true;
 								}
 								break;
 							case BEHIND:
@@ -298,7 +296,6 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 								moveButtom--;
 								if (moveTop <= points.get(newCloseImageID).getY()) {
 									isMoveRun = false;
-									isRunning = false;
 									FindBitmap newCloseBitmap = findBitmaps
 											.get(newCloseImageID);
 									FindBitmap oldCloseBitmap = findBitmaps
@@ -314,7 +311,6 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 									if (isSuccess) {
 										Log.i("x", "\ufffd\ufffd\u03f2\u01b4\u037c\ufffd\ufffd\ufffd");
 									}
-									isTouch = true;
 								}
 								break;
 							case LEFT:
@@ -322,7 +318,6 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 								moveRight++;
 								if (moveLeft >= points.get(newCloseImageID).getX()) {
 									isMoveRun = false;
-									isRunning = false;
 									FindBitmap newCloseBitmap = findBitmaps
 											.get(newCloseImageID);
 									FindBitmap oldCloseBitmap = findBitmaps
@@ -338,7 +333,6 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 									if (isSuccess) {
 										Log.i("x", "\ufffd\ufffd\u03f2\u01b4\u037c\ufffd\ufffd\ufffd");
 									}
-									isTouch = true;
 								}
 								break;
 							case RIGHT:
@@ -346,7 +340,6 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 								moveRight--;
 								if (moveLeft <= points.get(newCloseImageID).getX()) {
 									isMoveRun = false;
-									isRunning = false;
 									FindBitmap newCloseBitmap = findBitmaps
 											.get(newCloseImageID);
 									FindBitmap oldCloseBitmap = findBitmaps
@@ -362,7 +355,6 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 									if (isSuccess) {
 										Log.i("x", "\ufffd\ufffd\u03f2\u01b4\u037c\ufffd\ufffd\ufffd");
 									}
-									isTouch = true;
 								}
 								break;
 							default:
@@ -420,15 +412,25 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 				// While sliding only refreshRect is locked and repainted; other modes lock the
 				// whole square.
 				if (type == RIGHT) {
+					// Read before the frame: once the tile has arrived, its last position is drawn,
+					// then drawing stops and taps are taken again.
+					boolean arrived = !isMoveRun;
 					synchronized (mSurfaceHolder) {
 						try {
 							// 锁定部分画布
 							mCanvas = mSurfaceHolder.lockCanvas(refreshRect);
-							onDraw();
+							if (mCanvas != null)
+								onDraw();
 						} catch (Exception e) {
+							Log.e("x", "draw", e);
 						} finally {
-							mSurfaceHolder.unlockCanvasAndPost(mCanvas);
+							if (mCanvas != null)
+								mSurfaceHolder.unlockCanvasAndPost(mCanvas);
 						}
+					}
+					if (arrived) {
+						isRunning = false;
+						isTouch = true;
 					}
 
 				} else {
@@ -439,6 +441,7 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 							if (mCanvas != null)
 								onDraw();
 						} catch (Exception e) {
+							Log.e("x", "draw", e);
 						} finally {
 							if (mCanvas != null)
 								mSurfaceHolder.unlockCanvasAndPost(mCanvas);
@@ -461,7 +464,9 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceCreated(SurfaceHolder holder) {
 		isThreadLife = true;
 		isRunning = true;
-		// A Thread can be started only once, so this relies on one surface creation per view.
+		// A Thread can be started only once, so a surface created again gets a new one.
+		if (thread.getState() != Thread.State.NEW)
+			thread = new Thread(this);
 		thread.start();
 	}
 
@@ -473,6 +478,12 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		isThreadLife = false;
+		// The thread ends before the surface goes, so that it never runs beside the next one.
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void stopThread() {

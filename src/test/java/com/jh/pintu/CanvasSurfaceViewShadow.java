@@ -12,8 +12,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stands in for Android's surface, which Robolectric lacks: the holder locks a Canvas on a Bitmap,
- * clipped to the dirty rect as Android's is, and created() tells the callbacks that the surface is
- * there.
+ * clipped to the dirty rect as Android's is, and refuses to post a canvas that no lock gave, as
+ * Android's does; created() and destroyed() tell the callbacks that the surface is there or gone,
+ * and failedLocks locks give no canvas, as Android's do while the surface is not ready.
  */
 @Implements(SurfaceView.class)
 public class CanvasSurfaceViewShadow extends ShadowSurfaceView {
@@ -28,6 +29,7 @@ public class CanvasSurfaceViewShadow extends ShadowSurfaceView {
 
 	public static class Holder extends FakeSurfaceHolder {
 		final Bitmap surface = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+		volatile int failedLocks;
 
 		void created() {
 			for (SurfaceHolder.Callback callback : getCallbacks()) {
@@ -35,8 +37,25 @@ public class CanvasSurfaceViewShadow extends ShadowSurfaceView {
 			}
 		}
 
+		void destroyed() {
+			for (SurfaceHolder.Callback callback : getCallbacks()) {
+				callback.surfaceDestroyed(this);
+			}
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			if (canvas == null) {
+				throw new IllegalArgumentException("canvas object must be the same instance that was previously returned by lockCanvas");
+			}
+		}
+
 		@Override
 		public Canvas lockCanvas(Rect dirty) {
+			if (failedLocks > 0) {
+				failedLocks--;
+				return null;
+			}
 			Canvas canvas = new Canvas(surface);
 			canvas.clipRect(dirty);
 			return canvas;

@@ -56,7 +56,9 @@ public class PTGameTestScreenTest {
 		await(() -> colorAt(holder, cell, 0, 0) == Color.GREEN && colorAt(holder, cell, 1, 0) == ICON2);
 
 		tap(activity, board, cell, 1, 0);
-		await(() -> colorAt(holder, cell, 0, 0) == ICON2 && colorAt(holder, cell, 1, 0) == Color.GREEN);
+		// The tile's last position is drawn: its left edge reaches the cell's.
+		await(() -> (holder.surface.getPixel(1, cell / 2) | 0xFF000000) == ICON2
+				&& colorAt(holder, cell, 0, 0) == ICON2 && colorAt(holder, cell, 1, 0) == Color.GREEN);
 
 		Thread.sleep(100);
 		tap(activity, board, cell, 2, 2);
@@ -72,6 +74,14 @@ public class PTGameTestScreenTest {
 		topButton.performClick();
 		assertEquals(View.GONE, topButton.getVisibility());
 		assertEquals(View.VISIBLE, topAd.getChildAt(1).getVisibility());
+
+		// The surface goes and comes back, and a lock on it gives no canvas: the board still
+		// slides the tile below the blank up into it.
+		holder.failedLocks = 1;
+		holder.destroyed();
+		holder.created();
+		tap(activity, board, cell, 1, 1);
+		await(() -> colorAt(holder, cell, 1, 0) == ICON2 && colorAt(holder, cell, 1, 1) == Color.GREEN);
 
 		Field field = GameViewTest3.class.getDeclaredField("thread");
 		field.setAccessible(true);

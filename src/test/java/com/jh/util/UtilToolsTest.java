@@ -49,11 +49,45 @@ public class UtilToolsTest {
 	public void onlyNeighboursOfTheBlankMoveAndNotAcrossARowBreak() {
 		assertTrue(UtilTools.isImageMove(3, 1, 0));
 		assertFalse(UtilTools.isImageMove(3, 3, 2));
+		assertFalse(UtilTools.isImageMove(3, 6, 5));
 		assertFalse(UtilTools.isImageMove(3, 4, 0));
 		assertEquals(3, UtilTools.getDirect(3, 1, 0));
 		assertEquals(2, UtilTools.getDirect(3, 0, 1));
 		assertEquals(1, UtilTools.getDirect(3, 3, 0));
 		assertEquals(0, UtilTools.getDirect(3, 0, 3));
+	}
+
+	@Test
+	public void shufflesMoveTheBlankOnlyToANeighbourCell() {
+		int size = 4;
+		for (int key = 0; key < size * size; key++) {
+			for (int k = 0; k < 100; k++) {
+				PtRandomList randomList = new PtRandomList(size, key, 1);
+				randomList.randomList(tiles(size));
+				assertNeighbours(size, key, randomList.getKey());
+
+				List<FindBitmap> shuffled = UtilTools.randomList(tiles(size), key, 1, size);
+				for (int cell = 0; cell < shuffled.size(); cell++) {
+					if (shuffled.get(cell).getId() == key) {
+						assertNeighbours(size, key, cell);
+					}
+				}
+			}
+		}
+	}
+
+	private static List<FindBitmap> tiles(int size) {
+		List<FindBitmap> tiles = new ArrayList<FindBitmap>();
+		for (int i = 0; i < size * size; i++) {
+			tiles.add(new FindBitmap(i, null));
+		}
+		return tiles;
+	}
+
+	private static void assertNeighbours(int size, int from, int to) {
+		boolean sameRow = to / size == from / size && Math.abs(to - from) == 1;
+		boolean sameColumn = to >= 0 && to < size * size && Math.abs(to - from) == size;
+		assertTrue(from + " -> " + to, sameRow || sameColumn);
 	}
 
 	@Test
