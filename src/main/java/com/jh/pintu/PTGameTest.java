@@ -75,9 +75,8 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 	
 	private void initTopAd(RelativeLayout parentLayput){
 		topMogoLayout = new AdsMogoLayout(this, mogoID,0);
-		// 8 is View.GONE and 0 is View.VISIBLE. The top ad stays hidden until the button is
-		// tapped, and then the button hides.
-		topMogoLayout.setVisibility(8);
+		// The top ad stays hidden until the button is tapped, and then the button hides.
+		topMogoLayout.setVisibility(View.GONE);
 		topMogoLayout.setAdsMogoListener(this);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -87,14 +86,14 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 
 			@Override
 			public void onClick(View v) {
-				topMogoLayout.setVisibility(0);
-				topBt.setVisibility(8);
+				topMogoLayout.setVisibility(View.VISIBLE);
+				topBt.setVisibility(View.GONE);
 			}
 		});
-		// -1 is RelativeLayout.TRUE. The button and the ad use the same top-right placement, so
-		// the ad appears where the button was.
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		// The button and the ad use the same top-right placement, so the ad appears where the
+		// button was.
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		parentLayput.addView(topBt,layoutParams);
 		parentLayput.addView(topMogoLayout,layoutParams);
 	}

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,7 +133,7 @@ public class GameView extends View {
         }
         // The tile at key is made transparent before the shuffle so the blank looks empty. key is
         // read back afterwards because the shuffle moved the blank.
-        list.get(key).getBitmap().eraseColor(0x00000000);
+        list.get(key).getBitmap().eraseColor(Color.TRANSPARENT);
         list = randomList.randomList(list);
         key = randomList.getKey();
 

@@ -162,19 +162,19 @@ public class GameViewTest2 extends SurfaceView implements View.OnTouchListener,
 			// Vertical drags keep the column fixed and horizontal drags keep the row fixed.
 			// STOPMOVE draws no dragged tile.
 			switch (direct) {
-			case 0:
+			case UP:
 				canvas.drawBitmap(moveBitmap, pointX + diff, newPointY, null);
 				break;
-			case 1:
+			case BEHIND:
 				canvas.drawBitmap(moveBitmap, pointX + diff, newPointY, null);
 				break;
-			case 2:
+			case LEFT:
 				canvas.drawBitmap(moveBitmap, newPointX, pointY + diff, null);
 				break;
-			case 3:
+			case RIGHT:
 				canvas.drawBitmap(moveBitmap, newPointX, pointY + diff, null);
 				break;
-			case 4:
+			case STOPMOVE:
 				break;
 			}
 			break;
