@@ -46,7 +46,7 @@ public class ViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.view_adapter_list, parent, false);
 		}
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.ib);
+		ImageView imageView = convertView.findViewById(R.id.ib);
 		imageView.setImageResource(images[position]);
 		return convertView;
 	}

@@ -20,8 +20,8 @@ public class GameMainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.game_main_activity);
-		startGame = (Button) super.findViewById(R.id.gamestart);
-		exitGame = (Button) super.findViewById(R.id.gameexit);
+		startGame = super.findViewById(R.id.gamestart);
+		exitGame = super.findViewById(R.id.gameexit);
 		startGame.setOnClickListener(this);
 		exitGame.setOnClickListener(this);
 	}

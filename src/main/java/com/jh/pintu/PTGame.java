@@ -29,7 +29,7 @@ public class PTGame extends Activity implements View.OnClickListener {
 		setContentView(R.layout.pt_game);
 
 		initContent();
-		root = (LinearLayout) super.findViewById(R.id.root);
+		root = super.findViewById(R.id.root);
 		simple.setOnClickListener(this);
 		help.setOnClickListener(this);
 		middle.setOnClickListener(this);
@@ -74,10 +74,10 @@ public class PTGame extends Activity implements View.OnClickListener {
 	}
 
 	private void initContent() {
-		simple = (Button) super.findViewById(R.id.simple);
-		middle = (Button) super.findViewById(R.id.middle);
-		height = (Button) super.findViewById(R.id.height);
-		help = (Button) super.findViewById(R.id.help);
+		simple = super.findViewById(R.id.simple);
+		middle = super.findViewById(R.id.middle);
+		height = super.findViewById(R.id.height);
+		help = super.findViewById(R.id.help);
 		help.setEnabled(false);
 	}
 	

@@ -99,12 +99,12 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 	}
 
 	private void initContent() {
-		simple = (Button) super.findViewById(R.id.simple);
-		middle = (Button) super.findViewById(R.id.middle);
-		height = (Button) super.findViewById(R.id.height);
-		help = (Button) super.findViewById(R.id.help);
+		simple = super.findViewById(R.id.simple);
+		middle = super.findViewById(R.id.middle);
+		height = super.findViewById(R.id.height);
+		help = super.findViewById(R.id.help);
 		help.setEnabled(false);
-		view = (GameViewTest3)findViewById(R.id.gameViewTest);
+		view = findViewById(R.id.gameViewTest);
 		// The surface draws above the window, and its transparent format lets uncovered areas show
 		// through.
 		view.setZOrderOnTop(true);

@@ -28,7 +28,7 @@ public class PTImageListActivity extends Activity implements AdapterView.OnItemC
 	
 	private void initContent(){
 		
-		this.gridView = (GridView)super.findViewById(R.id.gridview);
+		this.gridView = super.findViewById(R.id.gridview);
 		this.viewAdapter = new ViewAdapter(this);
 		// The ids come from the same adapter the grid displays, so a clicked position indexes the
 		// matching image.

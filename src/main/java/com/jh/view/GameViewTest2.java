@@ -387,8 +387,8 @@ public class GameViewTest2 extends SurfaceView implements View.OnTouchListener,
 		this.size = size;
 		// setSize must run after the canvas is measured, and size must not be 0. With canvasX 600
 		// and size 3, tiles are 200 px.
-		sizeX = (int) (canvasX / size);
-		sizeY = (int) (canvasY / size);
+		sizeX = canvasX / size;
+		sizeY = canvasY / size;
 		// i walks rows and j walks columns, so index size*i+j is row-major, and the first Point
 		// argument grows with j.
 		for (int i = 0; i < size; i++) {

@@ -39,7 +39,7 @@ public class PTGameScreenTest {
 
 		activity.findViewById(R.id.simple).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		LinearLayout root = (LinearLayout) activity.findViewById(R.id.root);
+		LinearLayout root = activity.findViewById(R.id.root);
 		GameView board = (GameView) root.getChildAt(root.getChildCount() - 1);
 		assertTrue(activity.findViewById(R.id.help).isEnabled());
 		assertTrue(board.getWidth() >= 3 * TILE && board.getHeight() >= 3 * TILE);

@@ -42,7 +42,7 @@ public class PTGameTestScreenTest {
 				.putExtra("imageId", R.drawable.icon2);
 		ActivityController<PTGameTest> controller = Robolectric.buildActivity(PTGameTest.class, intent).setup();
 		PTGameTest activity = controller.get();
-		GameViewTest3 board = (GameViewTest3) activity.findViewById(R.id.gameViewTest);
+		GameViewTest3 board = activity.findViewById(R.id.gameViewTest);
 		CanvasSurfaceViewShadow.Holder holder = ((CanvasSurfaceViewShadow) Shadow.extract(board)).holder;
 		holder.created();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -66,7 +66,7 @@ public class PTGameTestScreenTest {
 		assertEquals(ICON2, colorAt(holder, cell, 2, 2));
 		assertEquals(Color.GREEN, colorAt(holder, cell, 1, 0));
 
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		ViewGroup topAd = (ViewGroup) content.getChildAt(1);
 		View topButton = topAd.getChildAt(0);
 		assertEquals(View.VISIBLE, topButton.getVisibility());

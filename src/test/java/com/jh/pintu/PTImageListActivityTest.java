@@ -23,7 +23,7 @@ public class PTImageListActivityTest {
 	@Test
 	public void tapOnTheThirdImageOpensItsPuzzle() {
 		PTImageListActivity activity = Robolectric.setupActivity(PTImageListActivity.class);
-		GridView grid = (GridView) activity.findViewById(R.id.gridview);
+		GridView grid = activity.findViewById(R.id.gridview);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(6, grid.getChildCount());
 

@@ -33,11 +33,11 @@ final class VastLoadTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	protected final void onPostExecute(Object object) {
-		Object error = null;
+		c error = null;
 		if (object instanceof s) {
 			Iterator<o> listener = owner.listeners.iterator();
 			while (listener.hasNext()) {
-				((o) listener.next()).a((s) object);
+				listener.next().a((s) object);
 			}
 		} else if (object == null) {
 			// A null result means the parser produced no response and nothing was thrown.
@@ -68,12 +68,12 @@ final class VastLoadTask extends AsyncTask<Object, Object, Object> {
 		if (error != null) {
 			D reporter = new D(owner.parseResult);
 			reporter.a(new q(owner, owner.parseResult));
-			reporter.execute(new Integer[0]);
+			reporter.execute();
 			final i errorAction = new i(
-					owner.context, (c) error);
+					owner.context, error);
 			Iterator<o> it = owner.listeners.iterator();
 			while (it.hasNext()) {
-				((o) it.next()).a(errorAction);
+				it.next().a(errorAction);
 			}
 		}
 	}
@@ -111,8 +111,8 @@ final class VastLoadTask extends AsyncTask<Object, Object, Object> {
 
 			// On success the single response is wrapped in a list under the "videoAds" key.
 			if (vastResponse != null) {
-				HashMap table = new HashMap<String, Object>();
-				ArrayList videoAds = new ArrayList<Object>();
+				HashMap<String, Object> table = new HashMap<String, Object>();
+				ArrayList<Object> videoAds = new ArrayList<Object>();
 				videoAds.add(vastResponse);
 				table.put("videoAds", videoAds);
 				vast = new s(table);

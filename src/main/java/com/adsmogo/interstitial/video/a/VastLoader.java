@@ -24,7 +24,7 @@ public final class VastLoader {
 	}
 
 	public final void load(String url) {
-		new VastLoadTask(this, url).execute(new String[0]);
+		new VastLoadTask(this, url).execute();
 	}
 
 	public final void addListener(o listener) {
@@ -68,8 +68,7 @@ public final class VastLoader {
 					// Whole seconds since the epoch, e.g. 1234567 ms gives "1234"; both spellings
 					// of the macro get the same value.
 					String timestamp = String.format("%d",
-							new Object[] { Long
-									.valueOf(System.currentTimeMillis() / 1000) });
+							System.currentTimeMillis() / 1000);
 					newResponse = parseVast(newResponse
 							.b()
 							.replace("[timestamp]", timestamp)
