@@ -78,8 +78,8 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 		// The top ad stays hidden until the button is tapped, and then the button hides.
 		topMogoLayout.setVisibility(View.GONE);
 		topMogoLayout.setAdsMogoListener(this);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		final Button topBt =new Button(this);
 		topBt.setText("顶部展示广告");
 		topBt.setOnClickListener(new View.OnClickListener() {

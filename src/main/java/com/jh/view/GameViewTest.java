@@ -454,7 +454,6 @@ public class GameViewTest extends View implements View.OnTouchListener
 	 */
 	private int getBitmapId(float x , float y)
 	{
-		int id = 0;
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
 				Point point = points.get(i*size+j);
@@ -468,12 +467,11 @@ public class GameViewTest extends View implements View.OnTouchListener
 				// pointX/pointY hold the last tile's corner.
 				if ( ( x <= (pointX +sizeX) ) && ( y <= (pointY + sizeY)))
 				{
-					id = i*size+j;
-					return id;
+					return i*size+j;
 				}
 			}
 		}
-		return id;
+		return 0;
 	}
 	
 	/**

@@ -349,19 +349,17 @@ public class GameViewTest2 extends SurfaceView implements View.OnTouchListener,
 	 * is the one containing it. Id 0 is returned when none matches.
 	 */
 	private int getBitmapId(float eventX, float eventY) {
-		int id = 0;
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
 				Point point = points.get(size * i + j);
 				pointX = point.getX();
 				pointY = point.getY();
 				if (eventX <= pointX + sizeX && eventY <= pointY + sizeY) {
-					id = size * i + j;
-					return id;
+					return size * i + j;
 				}
 			}
 		}
-		return id;
+		return 0;
 	}
 
 	public void setImageId(int imageId) {

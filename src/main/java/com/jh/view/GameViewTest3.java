@@ -184,7 +184,7 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 					Rect rect_1 = new Rect(1, 1, s.getWidth() - 1,
 							s.getHeight() - 1);
 					Rect rect_2 = new Rect(point.getX() + 1,
-							+point.getY() + 1, point.getX() + sizeX - 1,
+							point.getY() + 1, point.getX() + sizeX - 1,
 							point.getY() + sizeY - 1);
 
 					// Slot 0 starts as the blank cell: it gets no image and newCloseImageID marks
@@ -306,9 +306,7 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 									oldCloseBitmap.setBitmap(closeBitmap);
 									oldCloseBitmap.setId(id);
 									newCloseImageID = moveImageID;
-									boolean isSuccess = UtilTools
-											.isSuccess(findBitmaps);
-									if (isSuccess) {
+									if (UtilTools.isSuccess(findBitmaps)) {
 										Log.i("x", "\ufffd\ufffd\u03f2\u01b4\u037c\ufffd\ufffd\ufffd");
 									}
 								}
@@ -328,9 +326,7 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 									oldCloseBitmap.setBitmap(closeBitmap);
 									oldCloseBitmap.setId(id);
 									newCloseImageID = moveImageID;
-									boolean isSuccess = UtilTools
-											.isSuccess(findBitmaps);
-									if (isSuccess) {
+									if (UtilTools.isSuccess(findBitmaps)) {
 										Log.i("x", "\ufffd\ufffd\u03f2\u01b4\u037c\ufffd\ufffd\ufffd");
 									}
 								}
@@ -350,9 +346,7 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 									oldCloseBitmap.setBitmap(closeBitmap);
 									oldCloseBitmap.setId(id);
 									newCloseImageID = moveImageID;
-									boolean isSuccess = UtilTools
-											.isSuccess(findBitmaps);
-									if (isSuccess) {
+									if (UtilTools.isSuccess(findBitmaps)) {
 										Log.i("x", "\ufffd\ufffd\u03f2\u01b4\u037c\ufffd\ufffd\ufffd");
 									}
 								}
@@ -501,7 +495,6 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private int getBitmapId(float eventX, float eventY) {
-		int imageId = 0;
 		// Scans in row-major order and returns the first cell whose right and bottom edges reach
 		// the touch; 0 if none does.
 		for (int i = 0; i < size; i++) {
@@ -510,12 +503,11 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 				pointX = point.getX();
 				pointY = point.getY();
 				if (eventX <= pointX + sizeX && eventY <= pointY + sizeY) {
-					imageId = i * size + j;
-					return imageId;
+					return i * size + j;
 				}
 			}
 		}
-		return imageId;
+		return 0;
 	}
 
 	public void setImageBitmap() {

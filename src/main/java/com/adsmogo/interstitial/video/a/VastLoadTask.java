@@ -83,12 +83,11 @@ final class VastLoadTask extends AsyncTask<Object, Object, Object> {
 		// IOException and XmlPullParserException are caught before Exception, so they keep their
 		// specific error codes.
 		try {
-			String vastURL = url;
 			L.d("AdsMOGO SDK","开始加载Vast....");
 			u vastParser = new u();
 			// The first level is parsed straight from the URL; nested levels go through
 			// owner.parseVast.
-			a vastResponse = vastParser.a(vastURL, null);
+			a vastResponse = vastParser.a(url, null);
 			owner.parseResult = vastParser.a();
 			if (vastResponse != null) {
 				if (vastResponse.g()) {
