@@ -52,9 +52,9 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 				AdsMogoLayoutPosition.CENTER_BOTTOM, 0, false);
 		adsMogoView.setAdsMogoListener(this);
 		//添加顶部广告
-		RelativeLayout parentLayput = new RelativeLayout(this);
-		initTopAd(parentLayput);
-		addContentView(parentLayput, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+		RelativeLayout parentLayout = new RelativeLayout(this);
+		initTopAd(parentLayout);
+		addContentView(parentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 		
 	}
@@ -73,7 +73,7 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 		}
 	}
 	
-	private void initTopAd(RelativeLayout parentLayput){
+	private void initTopAd(RelativeLayout parentLayout){
 		topMogoLayout = new AdsMogoLayout(this, mogoID,0);
 		// The top ad stays hidden until the button is tapped, and then the button hides.
 		topMogoLayout.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 		// button was.
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		parentLayput.addView(topBt,layoutParams);
-		parentLayput.addView(topMogoLayout,layoutParams);
+		parentLayout.addView(topBt,layoutParams);
+		parentLayout.addView(topMogoLayout,layoutParams);
 	}
 
 	private void initContent() {
@@ -130,13 +130,13 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 
 	@Override
 	public Class getCustomEvemtPlatformAdapterClass(
-			AdsMogoCustomEventPlatformEnum arg0) {
+			AdsMogoCustomEventPlatformEnum platform) {
 		// Returning null supplies no custom platform adapter.
 		return null;
 	}
 
 	@Override
-	public void onClickAd(String arg0) {
+	public void onClickAd(String url) {
 		
 	}
 
@@ -171,7 +171,7 @@ public class PTGameTest extends Activity implements View.OnClickListener , AdsMo
 	}
 
 	@Override
-	public void onRequestAd(String arg0) {
+	public void onRequestAd(String adType) {
 		
 	}
 	

@@ -33,9 +33,9 @@ public class PtRandomList {
         // blank's index.
         for (int i = 0; i < step; i++) {
             int y = decide(key);
-            FindBitmap x = list.get(key);
+            FindBitmap blank = list.get(key);
             list.set(key, list.get(key + y));
-            list.set(key + y, x);
+            list.set(key + y, blank);
             // steps[i] keeps the blank's cell before move i, so replaying steps backwards undoes
             // the shuffle. key is left at the new blank, so a second call continues from there and
             // overwrites steps.

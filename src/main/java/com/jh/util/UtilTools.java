@@ -139,11 +139,11 @@ public class UtilTools {
         for (int i = 0; i < step; i++) {
             int y = decide(key, size);
 
-            FindBitmap x = list.get(key);
+            FindBitmap blank = list.get(key);
 
             list.set(key, list.get(key + y));
 
-            list.set(key + y, x);
+            list.set(key + y, blank);
 
             key += y;
         }

@@ -200,9 +200,9 @@ public class GameView extends View {
             // thread.
             int[] steps = randomList.getSteps();
             for (int i = steps.length - 1; i >= 0; i--) {
-                FindBitmap x = list.get(key);
+                FindBitmap blank = list.get(key);
                 list.set(key, list.get(steps[i]));
-                list.set(steps[i], x);
+                list.set(steps[i], blank);
                 key = steps[i];
                 try {
                     Thread.sleep(500);

@@ -531,11 +531,11 @@ public class GameViewTest extends View implements View.OnTouchListener
 				{
 					for (int j = 0; j < size; j++)
 					{
-						int sizeX1 = i * sizeX;
-						int sizeY1 = j * sizeY;
+						int y = i * sizeX;
+						int x = j * sizeY;
 						// Point takes (j*sizeY, i*sizeX), so index i*size+j is row i, column j.
 						// The ±1 and ±size neighbour checks in isMoveImage rely on this order.
-						Point point = new Point(sizeY1, sizeX1);
+						Point point = new Point(x, y);
 						newPoints.add(point);
 					}
 				}

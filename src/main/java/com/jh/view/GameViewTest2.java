@@ -391,9 +391,9 @@ public class GameViewTest2 extends SurfaceView implements View.OnTouchListener,
 		// argument grows with j.
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
-				int x = i * sizeX;
-				int y = j * sizeY;
-				Point point = new Point(y, x);
+				int y = i * sizeX;
+				int x = j * sizeY;
+				Point point = new Point(x, y);
 				points.add(point);
 			}
 		}

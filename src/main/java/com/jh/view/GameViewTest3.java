@@ -166,34 +166,34 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 					Point point = points.get(i);
 					// Tiles are cut from the full image, so bitmap must already be loaded by the
 					// BEHIND pass.
-					Bitmap gcBitmap = Bitmap.createBitmap(bitmap,
+					Bitmap cutBitmap = Bitmap.createBitmap(bitmap,
 							point.getX(), point.getY(), sizeX, sizeY);
-					FindBitmap findBitmap = new FindBitmap(i, gcBitmap);
+					FindBitmap findBitmap = new FindBitmap(i, cutBitmap);
 					findBitmaps.add(findBitmap);
 				}
 
 				for (int i = 0; i < len; i++) {
 					Point point = points.get(i);
-					Bitmap s = findBitmaps.get(i).getBitmap();
+					Bitmap cutBitmap = findBitmaps.get(i).getBitmap();
 					if (diff == 0) {
-						diff = (float) (canvasX - (s.getWidth() * size)) / (size + 1);
+						diff = (float) (canvasX - (cutBitmap.getWidth() * size)) / (size + 1);
 					}
 
 					// The 1 px inset on every side leaves a gap between tiles where the green fill
 					// shows through.
-					Rect rect_1 = new Rect(1, 1, s.getWidth() - 1,
-							s.getHeight() - 1);
-					Rect rect_2 = new Rect(point.getX() + 1,
+					Rect srcRect = new Rect(1, 1, cutBitmap.getWidth() - 1,
+							cutBitmap.getHeight() - 1);
+					Rect dstRect = new Rect(point.getX() + 1,
 							point.getY() + 1, point.getX() + sizeX - 1,
 							point.getY() + sizeY - 1);
 
 					// Slot 0 starts as the blank cell: it gets no image and newCloseImageID marks
 					// it.
 					if (i != 0) {
-						mCanvas.drawBitmap(s, rect_1, rect_2, null);
+						mCanvas.drawBitmap(cutBitmap, srcRect, dstRect, null);
 					} else {
 						newCloseImageID = 0;
-						Rect r = new Rect(0, 0, s.getWidth(), s.getHeight());
+						Rect r = new Rect(0, 0, cutBitmap.getWidth(), cutBitmap.getHeight());
 						mCanvas.drawRect(r, mPaint);
 					}
 				}
@@ -221,8 +221,8 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 	public boolean onTouchEvent(MotionEvent event) {
 		// isTouch stays false while a tile slides, so taps are ignored until the slide ends.
 		if (isTouch) {
-			int eventId = event.getAction();
-			switch (eventId) {
+			int action = event.getAction();
+			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				isEndMove = true;
 				eventX = event.getX();
@@ -538,9 +538,9 @@ public class GameViewTest3 extends SurfaceView implements SurfaceHolder.Callback
 			public void run() {
 				for (int i = 0; i < size; i++) {
 					for (int j = 0; j < size; j++) {
-						int x = i * sizeX;
-						int y = j * sizeY;
-						Point point = new Point(y, x);
+						int y = i * sizeX;
+						int x = j * sizeY;
+						Point point = new Point(x, y);
 						points.add(point);
 					}
 				}

@@ -35,9 +35,9 @@ final class VastLoadTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPostExecute(Object object) {
 		c error = null;
 		if (object instanceof s) {
-			Iterator<o> listener = owner.listeners.iterator();
-			while (listener.hasNext()) {
-				listener.next().a((s) object);
+			Iterator<o> it = owner.listeners.iterator();
+			while (it.hasNext()) {
+				it.next().a((s) object);
 			}
 		} else if (object == null) {
 			// A null result means the parser produced no response and nothing was thrown.

@@ -19,8 +19,8 @@ public final class VastLoader {
 	ArrayList<o> listeners = new ArrayList<o>();
 	String parseResult;
 
-	public VastLoader(Context context2) {
-		context = context2;
+	public VastLoader(Context context) {
+		this.context = context;
 	}
 
 	public final void load(String url) {
